@@ -44,8 +44,7 @@ public class Printor {
 		}
 		JSONParser parser = new JSONParser();
 		try {
-			Object obj = parser.parse(new FileReader(filepath));
-			JSONObject jsonObject = (JSONObject) obj;
+			JSONObject jsonObject = (JSONObject) parser.parse(new FileReader(filepath));
 			print(ip, port, transforBytesFromJson(jsonObject));
 
 		} catch (FileNotFoundException e) {
