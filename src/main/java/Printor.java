@@ -30,8 +30,8 @@ public class Printor {
 
 	private static void echoHelp() {
 		System.out.println("Help information, please take a look!");
-		System.out.println("[printer ip] [port] -t/--text \'what you want to print\' ");
-		System.out.println("[printer ip] [port] -f/--file \'json file.\' ");
+		System.out.println("[printer ip] [port] -t/--text 'what you want to print' ");
+		System.out.println("[printer ip] [port] -f/--file 'json file.' ");
 	}
 
 	private static void printFile(String ip, int port, String filepath) {
